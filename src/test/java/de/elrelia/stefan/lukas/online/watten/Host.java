@@ -1,0 +1,159 @@
+package de.elrelia.stefan.lukas.online.watten;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import com.android.vending.billing.PlayStoreBillingService;
+import com.google.android.gms.games.GamesHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part that Robolectric lacks, for the start and the tests: the Play Store's billing
+ * service bound to its stand-in, the player registered for a device, and the display.
+ */
+public class Host {
+
+    public static PlayStoreBillingService billing;
+
+    /** Starts the app as on a device where the given player is signed in (none if name is null). */
+    public static WattenOnlineActivity device(String name) {
+        ActivityController<WattenOnlineActivity> controller = Robolectric.buildActivity(WattenOnlineActivity.class);
+        if (name != null) {
+            GamesHost.register(controller.get(), name, name.toLowerCase() + "@example.com",
+                    Uri.parse("file:///picture/" + name));
+        }
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        billing = new PlayStoreBillingService(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "InAppBillingService"), billing);
+        controller.setup();
+        idle();
+        return controller.get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The window's surface for one WattenView: its canvas draws into a bitmap. */
+    public static class Display implements SurfaceHolder {
+        /** The last frame posted; read it while holding the display's lock. */
+        public final Bitmap screen;
+        private final Bitmap back;
+        private final Surface surface = new Surface() {
+            @Override
+            public boolean isValid() {
+                return true;
+            }
+        };
+        private int frames;
+
+        public Display(int width, int height) {
+            screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+
+        /** Hands the surface to the view as the window would, which starts its drawing thread. */
+        public Display attach(SurfaceHolder.Callback view) {
+            view.surfaceCreated(this);
+            view.surfaceChanged(this, PixelFormat.RGBA_8888, screen.getWidth(), screen.getHeight());
+            return this;
+        }
+
+        public synchronized int pixel(int x, int y) {
+            return screen.getPixel(x, y);
+        }
+
+        /** Waits until the view has posted n more frames, running the main thread meanwhile. */
+        public void frames(int n) throws InterruptedException {
+            int target;
+            synchronized (this) {
+                target = frames + n;
+            }
+            long end = System.currentTimeMillis() + 20000;
+            while (System.currentTimeMillis() < end) {
+                idle();
+                synchronized (this) {
+                    if (frames >= target) {
+                        return;
+                    }
+                    wait(20);
+                }
+            }
+            throw new AssertionError("no frame drawn");
+        }
+
+        @Override
+        public Surface getSurface() {
+            return surface;
+        }
+
+        @Override
+        public Canvas lockCanvas() {
+            return new Canvas(back);
+        }
+
+        @Override
+        public Canvas lockCanvas(Rect dirty) {
+            return lockCanvas();
+        }
+
+        @Override
+        public synchronized void unlockCanvasAndPost(Canvas canvas) {
+            new Canvas(screen).drawBitmap(back, 0, 0, null);
+            frames++;
+            notifyAll();
+        }
+
+        @Override
+        public void addCallback(Callback callback) {
+        }
+
+        @Override
+        public void removeCallback(Callback callback) {
+        }
+
+        @Override
+        public boolean isCreating() {
+            return false;
+        }
+
+        @Override
+        public void setType(int type) {
+        }
+
+        @Override
+        public void setFixedSize(int width, int height) {
+        }
+
+        @Override
+        public void setSizeFromLayout() {
+        }
+
+        @Override
+        public void setFormat(int format) {
+        }
+
+        @Override
+        public void setKeepScreenOn(boolean screenOn) {
+        }
+
+        @Override
+        public Rect getSurfaceFrame() {
+            return new Rect(0, 0, screen.getWidth(), screen.getHeight());
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the mobile ads SDK's banner: once loaded it shows a plain "Werbung" banner.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+    private AdSize adSize;
+    private boolean loaded;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+        setText("Werbung");
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.BLACK);
+        setBackgroundColor(Color.rgb(0xFF, 0xE0, 0x82));
+        setHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+}
