@@ -10,11 +10,15 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.android.vending.billing.PlayStoreBillingService;
 import com.google.android.gms.games.GamesHost;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,22 +30,40 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class Host {
 
-    public static PlayStoreBillingService billing;
+    public static final String ANDROID_ID = "device0123456789";
 
     /** Starts the app as on a device where the given player is signed in (none if name is null). */
     public static WattenOnlineActivity device(String name) {
+        return device(name, new PlayStoreBillingService(RuntimeEnvironment.getApplication()));
+    }
+
+    public static WattenOnlineActivity device(String name, PlayStoreBillingService billing) {
         ActivityController<WattenOnlineActivity> controller = Robolectric.buildActivity(WattenOnlineActivity.class);
         if (name != null) {
             GamesHost.register(controller.get(), name, name.toLowerCase() + "@example.com",
                     Uri.parse("file:///picture/" + name));
         }
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        billing = new PlayStoreBillingService(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "InAppBillingService"), billing);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                ANDROID_ID);
         controller.setup();
         idle();
         return controller.get();
+    }
+
+    /** A finger put down at (x, y) in model units (a fifth of the view's width and height). */
+    public static void tap(WattenOnlineActivity app, double x, double y) {
+        app.view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                (float) (x * app.control.getxModel()), (float) (y * app.control.getyModel()), 0));
+        idle();
+    }
+
+    public static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     public static void idle() {
