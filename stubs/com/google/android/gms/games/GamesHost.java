@@ -90,11 +90,21 @@ public final class GamesHost {
         return devices.get(device);
     }
 
-    /** The host's part: this device loses its connection to the service. */
-    public static void loseConnection(Context device) {
-        Player player = playerOf(device);
-        if (player != null && player.client != null) {
-            player.client.disconnect();
+    /** The host's part: this device loses its connection to the rooms it is in. */
+    public static synchronized void loseConnection(Context device) {
+        Player player = devices.get(device);
+        for (ServerRoom room : new ArrayList<ServerRoom>(rooms.values())) {
+            Member me = member(room, player);
+            if (me != null && me.connected) {
+                drop(room, me);
+                final RoomConfig config = me.config;
+                final Room snapshot = snapshot(room);
+                post(new Runnable() {
+                    public void run() {
+                        config.statusListener.onDisconnectedFromRoom(snapshot);
+                    }
+                });
+            }
         }
     }
 
@@ -122,19 +132,7 @@ public final class GamesHost {
         if (player == null) {
             return;
         }
-        for (ServerRoom room : new ArrayList<ServerRoom>(rooms.values())) {
-            Member me = member(room, player);
-            if (me != null && me.connected) {
-                drop(room, me);
-                final RoomConfig config = me.config;
-                final Room snapshot = snapshot(room);
-                post(new Runnable() {
-                    public void run() {
-                        config.statusListener.onDisconnectedFromRoom(snapshot);
-                    }
-                });
-            }
-        }
+        loseConnection(client.getContext());
         player.client = null;
         player.invitationListener = null;
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -18,6 +19,9 @@ import android.view.SurfaceHolder;
 import com.android.vending.billing.PlayStoreBillingService;
 import com.google.android.gms.games.GamesHost;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
@@ -40,8 +44,14 @@ public class Host {
     public static WattenOnlineActivity device(String name, PlayStoreBillingService billing) {
         ActivityController<WattenOnlineActivity> controller = Robolectric.buildActivity(WattenOnlineActivity.class);
         if (name != null) {
-            GamesHost.register(controller.get(), name, name.toLowerCase() + "@example.com",
-                    Uri.parse("file:///picture/" + name));
+            File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.friends)
+                        .compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            GamesHost.register(controller.get(), name, name.toLowerCase() + "@example.com", Uri.fromFile(picture));
         }
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,

@@ -38,8 +38,10 @@ public class MessageHandler {
 		case 1:
 			if (message.length == 2) {
 				// Type 1 carries the sender's game version in its second byte. If the peer's
-				// version is newer, this session ends and the user is asked to update.
+				// version is newer, the peer is told (type 2), this session ends and the user is
+				// asked to update.
 				if (message[1] > WattenOnlineActivity.GAME_VERSION) {
+					main.sendData(new byte[] { 2 });
 					// wait before calling update
 					long actualTime = System.currentTimeMillis();
 					// Blocks the calling thread for about one second.

@@ -2053,7 +2053,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 		if(bitmap==null){
 			gegnerBild=null;
 		}else{
-			gegnerBild = shrinkBitmap2(bitmap,gegnerDst);
+			gegnerBild = gegnerDst.isEmpty() ? bitmap : shrinkBitmap2(bitmap,gegnerDst);
 		}
 	}
 	

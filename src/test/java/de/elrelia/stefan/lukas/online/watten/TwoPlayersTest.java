@@ -1,0 +1,265 @@
+package de.elrelia.stefan.lukas.online.watten;
+
+import static de.elrelia.stefan.lukas.online.watten.Host.field;
+import static de.elrelia.stefan.lukas.online.watten.Host.idle;
+import static de.elrelia.stefan.lukas.online.watten.Host.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesHost;
+import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.Multiplayer;
+import com.google.android.gms.games.multiplayer.realtime.Room;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Two devices in one process, joined by the games service's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TwoPlayersTest {
+    private WattenOnlineActivity anna;
+    private WattenOnlineActivity bert;
+    private final List<Host.Display> displays = new ArrayList<Host.Display>();
+
+    @Before
+    public void twoDevices() {
+        GamesHost.reset();
+        anna = Host.device("Anna");
+        bert = Host.device("Bert");
+    }
+
+    @After
+    public void stopDrawing() {
+        for (WattenOnlineActivity app : new WattenOnlineActivity[] { anna, bert }) {
+            app.view.setMenue();
+        }
+        for (int i = 0; i < displays.size(); i++) {
+            (i == 0 ? anna : bert).view.surfaceDestroyed(displays.get(i));
+        }
+    }
+
+    private void show() throws Exception {
+        displays.add(new Host.Display(480, 746).attach(anna.view));
+        displays.add(new Host.Display(480, 746).attach(bert.view));
+        displays.get(0).frames(2);
+        displays.get(1).frames(2);
+    }
+
+    private AlertDialog dialog() {
+        idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    private Intent started(Activity app, String action) {
+        Intent intent = shadowOf(app).getNextStartedActivityForResult().intent;
+        assertEquals(action, intent.getAction());
+        return intent;
+    }
+
+    /** Anna picks Bert in the player picker; Bert's invitation is left to the caller. */
+    private void annaInvitesBert() {
+        if (displays.isEmpty()) {
+            anna.openGame();
+        } else {
+            tap(anna, 2.5, 1.55);
+        }
+        started(anna, "com.google.android.gms.games.SELECT_OPPONENTS");
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(GamesHost.playerOf(bert).id);
+        anna.onActivityResult(WattenOnlineActivity.RC_SELECT_PLAYERS, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, picked));
+        idle();
+        started(anna, "com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM");
+    }
+
+    /** Play: picker, room, Bert says yes to the invitation, both waiting rooms return. */
+    private void play() throws Exception {
+        show();
+        annaInvitesBert();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        started(bert, "com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM");
+        anna.onActivityResult(WattenOnlineActivity.RC_WAITING_ROOM, Activity.RESULT_OK, null);
+        bert.onActivityResult(WattenOnlineActivity.RC_WAITING_ROOM, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    @Test
+    public void playStartsOneGameWithExactlyOneStarter() throws Exception {
+        play();
+        assertFalse(anna.view.isMenue());
+        assertFalse(bert.view.isMenue());
+        assertNotEquals(field(anna.view, "pTurn"), field(bert.view, "pTurn"));
+        assertEquals(2, anna.mParticipants.size());
+    }
+
+    @Test
+    public void invitationInboxJoinsTheRoom() throws Exception {
+        show();
+        annaInvitesBert();
+        tap(bert, 2.5, 2.4);
+        Intent inbox = started(bert, "com.google.android.gms.games.SHOW_INVITATIONS");
+        Invitation invitation = inbox.<Invitation>getParcelableArrayListExtra(Games.EXTRA_INVITATIONS).get(0);
+        assertEquals("Anna", invitation.getInviter().getDisplayName());
+        bert.onActivityResult(WattenOnlineActivity.RC_INVITATION_INBOX, Activity.RESULT_OK,
+                new Intent().putExtra(Multiplayer.EXTRA_INVITATION, invitation));
+        idle();
+        started(bert, "com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM");
+        assertEquals(2, anna.mParticipants.size());
+        assertTrue(anna.mParticipants.get(1).isConnectedToRoom());
+    }
+
+    @Test
+    public void invitationDialogNoDeclines() throws Exception {
+        show();
+        annaInvitesBert();
+        AlertDialog invitation = dialog();
+        assertEquals("Gegen Anna spielen?", shadowOf(invitation).getMessage().toString());
+        invitation.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(1, anna.mParticipants.size());
+        assertNull(shadowOf(bert).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void leaderboardsAndAchievementsScreens() throws Exception {
+        show();
+        tap(anna, 0.4, 1.55);
+        started(anna, "com.google.android.gms.games.SHOW_ALL_LEADERBOARDS");
+        assertTrue(anna.myDialog.isShowing());
+        anna.onActivityResult(WattenOnlineActivity.REQUEST_ALL_LEADERBOARDS, Activity.RESULT_CANCELED, null);
+        assertFalse(anna.myDialog.isShowing());
+        tap(anna, 4.5, 1.55);
+        started(anna, "com.google.android.gms.games.SHOW_ACHIEVEMENTS");
+        anna.onActivityResult(WattenOnlineActivity.REQUEST_ACHIEVEMENTS, Activity.RESULT_CANCELED, null);
+        assertFalse(anna.myDialog.isShowing());
+    }
+
+    private void chat(String text) {
+        tap(anna, 0.1, 0.1);
+        AlertDialog chat = dialog();
+        ((EditText) shadowOf(chat).getView()).setText(text);
+        chat.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void chatMessageArrivesWithTheSendersName() throws Exception {
+        play();
+        chat("");
+        assertEquals("Nachricht senden", shadowOf(dialog()).getTitle().toString());
+        chat("Servus");
+        AlertDialog message = dialog();
+        assertEquals("Nachricht von Anna", shadowOf(message).getTitle().toString());
+        assertEquals("Servus", shadowOf(message).getMessage().toString());
+    }
+
+    @Test
+    public void friendRequestAcceptedOnBothSides() throws Exception {
+        play();
+        tap(anna, 0.9, 0.1);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        AlertDialog request = dialog();
+        assertEquals("Freundschaftsanfrage empfangen", shadowOf(request).getTitle().toString());
+        request.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("[Anna anna@example.com]", field(bert.view, "myFriends").toString());
+        assertEquals("[Bert bert@example.com]", field(anna.view, "myFriends").toString());
+        assertEquals("Freundschaftsanfrage angenommen", shadowOf(dialog()).getTitle().toString());
+    }
+
+    @Test
+    public void quittingByBackKeyAndGearReturnsBothToTheMenu() throws Exception {
+        play();
+        assertTrue(anna.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        AlertDialog quit = dialog();
+        assertEquals("Aktuelles Spiel beenden?", shadowOf(quit).getTitle().toString());
+        quit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(anna.view.isMenue());
+        tap(anna, 4.8, 0.1);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(anna.view.isMenue());
+        assertTrue(bert.view.isMenue());
+        assertEquals("Dein Gegenspieler hat das Spiel beendet", toast());
+    }
+
+    @Test
+    public void opponentLeavingShowsTheInterstitialAndTheMenu() throws Exception {
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        play();
+        bert.onStop();
+        idle();
+        assertTrue(bert.view.isMenue());
+        assertTrue(anna.view.isMenue());
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        assertEquals("Werbung", shadowOf((AlertDialog) ad).getMessage().toString());
+    }
+
+    @Test
+    public void opponentDisconnectingReturnsToTheMenu() throws Exception {
+        play();
+        GamesHost.loseConnection(bert);
+        idle();
+        assertTrue(anna.view.isMenue());
+        assertTrue(bert.view.isMenue());
+    }
+
+    @Test
+    public void olderVersionIsAskedToUpdateAndTellsTheNewer() throws Exception {
+        show();
+        annaInvitesBert();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        try {
+            anna.onActivityResult(WattenOnlineActivity.RC_WAITING_ROOM, Activity.RESULT_OK, null);
+            WattenOnlineActivity.GAME_VERSION = 2;
+            bert.onActivityResult(WattenOnlineActivity.RC_WAITING_ROOM, Activity.RESULT_OK, null);
+        } finally {
+            WattenOnlineActivity.GAME_VERSION = 1;
+        }
+        idle();
+        assertEquals("App updaten!", shadowOf(dialog()).getTitle().toString());
+        assertTrue(bert.view.isMenue());
+        assertTrue(toast().startsWith("Spiel abgebrochen!"));
+    }
+
+    @Test
+    public void opponentsPictureArrivesBeforeTheTableIsLaidOut() {
+        annaInvitesBert();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(anna.view.isGegnerBild());
+        assertTrue(bert.view.isGegnerBild());
+    }
+}
