@@ -65,9 +65,27 @@ public class Host {
 
     /** A finger put down at (x, y) in model units (a fifth of the view's width and height). */
     public static void tap(WattenOnlineActivity app, double x, double y) {
-        app.view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
-                (float) (x * app.control.getxModel()), (float) (y * app.control.getyModel()), 0));
+        touch(app, MotionEvent.ACTION_DOWN, x, y);
+        touch(app, MotionEvent.ACTION_UP, x, y);
         idle();
+    }
+
+    public static void touch(WattenOnlineActivity app, int action, double x, double y) {
+        app.view.onTouchEvent(MotionEvent.obtain(0, 0, action,
+                (float) (x * app.control.getxModel()), (float) (y * app.control.getyModel()), 0));
+    }
+
+    /** Runs the main thread until the condition holds; false after the timeout. */
+    public static boolean until(java.util.concurrent.Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle();
+            Thread.sleep(5);
+        }
+        return true;
     }
 
     public static Object field(Object owner, String name) throws Exception {

@@ -37,79 +37,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Two devices in one process, joined by the games service's stand-in. */
+/** The two-player jobs of the activity. */
 @RunWith(RobolectricTestRunner.class)
-public class TwoPlayersTest {
-    private WattenOnlineActivity anna;
-    private WattenOnlineActivity bert;
-    private final List<Host.Display> displays = new ArrayList<Host.Display>();
-
-    @Before
-    public void twoDevices() {
-        GamesHost.reset();
-        anna = Host.device("Anna");
-        bert = Host.device("Bert");
-    }
-
-    @After
-    public void stopDrawing() {
-        for (WattenOnlineActivity app : new WattenOnlineActivity[] { anna, bert }) {
-            app.view.setMenue();
-        }
-        for (int i = 0; i < displays.size(); i++) {
-            (i == 0 ? anna : bert).view.surfaceDestroyed(displays.get(i));
-        }
-    }
-
-    private void show() throws Exception {
-        displays.add(new Host.Display(480, 746).attach(anna.view));
-        displays.add(new Host.Display(480, 746).attach(bert.view));
-        displays.get(0).frames(2);
-        displays.get(1).frames(2);
-    }
-
-    private AlertDialog dialog() {
-        idle();
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
-
-    private Intent started(Activity app, String action) {
-        Intent intent = shadowOf(app).getNextStartedActivityForResult().intent;
-        assertEquals(action, intent.getAction());
-        return intent;
-    }
-
-    /** Anna picks Bert in the player picker; Bert's invitation is left to the caller. */
-    private void annaInvitesBert() {
-        if (displays.isEmpty()) {
-            anna.openGame();
-        } else {
-            tap(anna, 2.5, 1.55);
-        }
-        started(anna, "com.google.android.gms.games.SELECT_OPPONENTS");
-        ArrayList<String> picked = new ArrayList<String>();
-        picked.add(GamesHost.playerOf(bert).id);
-        anna.onActivityResult(WattenOnlineActivity.RC_SELECT_PLAYERS, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, picked));
-        idle();
-        started(anna, "com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM");
-    }
-
-    /** Play: picker, room, Bert says yes to the invitation, both waiting rooms return. */
-    private void play() throws Exception {
-        show();
-        annaInvitesBert();
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        started(bert, "com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM");
-        anna.onActivityResult(WattenOnlineActivity.RC_WAITING_ROOM, Activity.RESULT_OK, null);
-        bert.onActivityResult(WattenOnlineActivity.RC_WAITING_ROOM, Activity.RESULT_OK, null);
-        idle();
-    }
+public class TwoPlayersTest extends TwoDevices {
 
     @Test
     public void playStartsOneGameWithExactlyOneStarter() throws Exception {

@@ -46,9 +46,9 @@ public class Siege {
         this.paint = paint;
         this.view = view;
         cards = new Cards(res);
+        initRects();
         playerStichefull = cards.getCard(42, ponefive);
         computerStichefull = cards.getCard(47, conefive);
-        initRects();
     }
 
     /**

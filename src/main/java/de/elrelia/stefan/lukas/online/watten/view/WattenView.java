@@ -1057,7 +1057,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 			cColour="schellen";
 		}
 		
-		if(pCard.indexOf("") >=0){
+		if(pCard.indexOf("ass") >=0){
 			pCount2=7;
 		}else if(pCard.indexOf("koenig") >=0){
 			pCount2=6;
@@ -1074,7 +1074,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 		}else if(pCard.indexOf("siebener") >=0){
 			pCount2=0;
 		}
-		if(cCard.indexOf("") >=0){
+		if(cCard.indexOf("ass") >=0){
 			cCount2=7;
 		}else if(cCard.indexOf("koenig") >=0){
 			cCount2=6;
@@ -1441,7 +1441,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 								soundpool.playSound(context, "click");
 								pwillgehen=true;
 								
-								byte[] gespannt = new byte[0];
+								byte[] gespannt = new byte[]{20, 1};
 								waitForOpponent=true;
 								imReturn=2;
 								activity.sendData(gespannt);
@@ -1449,7 +1449,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 								soundpool.playSound(context, "click");
 								actualwin++;
 								cgehen=false;
-								byte[] gespannt = new byte[0];
+								byte[] gespannt = new byte[]{20, 2};
 								waitForOpponent=true;
 								imReturn=2;
 								activity.sendData(gespannt);
@@ -1581,7 +1581,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 									schlagAnsagen=false;
 									soundpool.playSound(context, "click");
 									
-									byte[] ok = new byte[0];
+									byte[] ok = new byte[]{12, 1};
 									waitForOpponent=true;
 									activity.sendData(ok);
 								}
@@ -1594,7 +1594,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 									schlagAnsagen=false;
 									soundpool.playSound(context, "click");
 									
-									byte[] schlag = new byte[0];
+									byte[] schlag = new byte[]{13, 1};
 									waitForOpponent=true;
 									activity.sendData(schlag);
 								}else if(xCord>wattenControl.getxModel()*3-wattenControl.getxModel()/3 && xCord<wattenControl.getxModel()*5 - wattenControl.getxModel()/3){
@@ -1604,7 +1604,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 									schlagAnsagen=false;
 									soundpool.playSound(context, "click");
 									
-									byte[] schlag = new byte[0];
+									byte[] schlag = new byte[]{13, 2};
 									waitForOpponent=true;
 									activity.sendData(schlag);
 								}
@@ -1617,7 +1617,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 									schlagAnsagen=false;
 									soundpool.playSound(context, "click");
 									
-									byte[] schlag = new byte[0];
+									byte[] schlag = new byte[]{13, 3};
 									waitForOpponent=true;
 									activity.sendData(schlag);
 								}else if(xCord>wattenControl.getxModel()*3 - wattenControl.getxModel()/3 && xCord<wattenControl.getxModel()*5 - wattenControl.getxModel()/3){
@@ -1627,7 +1627,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 									schlagAnsagen=false;
 									soundpool.playSound(context, "click");
 									
-									byte[] schlag = new byte[0];
+									byte[] schlag = new byte[]{13, 4};
 									waitForOpponent=true;
 									activity.sendData(schlag);
 								}
@@ -1640,7 +1640,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 									schlagAnsagen=false;
 									soundpool.playSound(context, "click");
 									
-									byte[] schlag = new byte[0];
+									byte[] schlag = new byte[]{13, 5};
 									waitForOpponent=true;
 									activity.sendData(schlag);
 								}else if(xCord>wattenControl.getxModel()*3 - wattenControl.getxModel()/3 && xCord<wattenControl.getxModel()*5 - wattenControl.getxModel()/3){
@@ -1650,7 +1650,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 									schlagAnsagen=false;
 									soundpool.playSound(context, "click");
 									
-									byte[] schlag = new byte[0];
+									byte[] schlag = new byte[]{13, 6};
 									waitForOpponent=true;
 									activity.sendData(schlag);
 								}
@@ -1663,17 +1663,17 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 									schlagAnsagen=false;
 									soundpool.playSound(context, "click");
 									
-									byte[] schlag = new byte[0];
+									byte[] schlag = new byte[]{13, 7};
 									waitForOpponent=true;
 									activity.sendData(schlag);
 								}else if(xCord>wattenControl.getxModel()*3 - wattenControl.getxModel()/3 && xCord<wattenControl.getxModel()*5 - wattenControl.getxModel()/3){
-									wattenControl.setSchlag("");
+									wattenControl.setSchlag("ass");
 									schlag=shrinkBitmap(R.drawable.ass,ansagePDst);
 									schlagOrColour++;
 									schlagAnsagen=false;
 									soundpool.playSound(context, "click");
 									
-									byte[] schlag = new byte[0];
+									byte[] schlag = new byte[]{13, 8};
 									waitForOpponent=true;
 									activity.sendData(schlag);
 								}
@@ -1692,7 +1692,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 									wechselanswer=false;
 									soundpool.playSound(context, "click");
 									
-									byte[] yes = new byte[0];
+									byte[] yes = new byte[]{12, 1};
 									waitForOpponent=true;
 									activity.sendData(yes);
 								}
@@ -1703,7 +1703,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 									wechselanswer=true;
 									soundpool.playSound(context, "click");
 									
-									byte[] no = new byte[0];
+									byte[] no = new byte[]{12, 2};
 									waitForOpponent=true;
 									activity.sendData(no);
 								}
@@ -1719,7 +1719,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 										schlagOrColour++;
 										soundpool.playSound(context, "click");
 										
-										byte[] eichel = new byte[0];
+										byte[] eichel = new byte[]{14, 1};
 										waitForOpponent=true;
 										activity.sendData(eichel);
 										//colourgras
@@ -1729,7 +1729,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 										schlagOrColour++;
 										soundpool.playSound(context, "click");
 										
-										byte[] gras = new byte[0];
+										byte[] gras = new byte[]{14, 2};
 										waitForOpponent=true;
 										activity.sendData(gras);
 									}
@@ -1741,7 +1741,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 										schlagOrColour++;
 										soundpool.playSound(context, "click");
 										
-										byte[] herz = new byte[0];
+										byte[] herz = new byte[]{14, 3};
 										waitForOpponent=true;
 										activity.sendData(herz);
 										//colourschellen
@@ -1751,7 +1751,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 										schlagOrColour++;
 										soundpool.playSound(context, "click");
 										
-										byte[] schellen = new byte[0];
+										byte[] schellen = new byte[]{14, 4};
 										waitForOpponent=true;
 										activity.sendData(schellen);
 									}
@@ -1956,7 +1956,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 			wattenControl.setSchlag("koenig");
 			schlag=shrinkBitmap(R.drawable.koenig,ansageCDst);
 		}else if(number==8){
-			wattenControl.setSchlag("");
+			wattenControl.setSchlag("ass");
 			schlag=shrinkBitmap(R.drawable.ass,ansageCDst);
 		}
 	}
