@@ -48,20 +48,18 @@ public class TableTest extends TwoDevices {
         }
     }
 
+    /** The failure message: what was awaited and both tables' state. */
     private String state(String what) throws Exception {
-        {
-            StringBuilder b = new StringBuilder(what);
-            for (WattenOnlineActivity a : new WattenOnlineActivity[] {anna, bert}) {
-                b.append("\n");
-                for (String f : new String[] {"pTurn","pStiche","cStiche","middle1","middle2","middleCard1","middleCard2","waitForOpponent","Stich","gestochen","imReturn","tabchecked","sorted","ansage","pgehen","cgehen","menue","firstStart","drawWinner","drawLoser","gespielt","abgehoben","abgehobenFolge1","abgehobenFolge2","haveCards","areYouReady","warDavorReady","computerhebt","random1","random6","random10","hadchanged","schlagOrColour","wannaChange","computerWannaChange","stichDrawn","beerCounter"}) {
-                    Object v = get(a, f);
-                    b.append(f).append('=').append(v instanceof android.graphics.Bitmap ? "bmp" : v).append(' ');
-                }
-                b.append(a.control.getNumberOfGames()).append(' ').append(hand(a)).append(' ').append(((PlayerCards) get(a, "playerCards")).getMiddleCardName());
-                b.append(' ').append(a.control.getSchlag()).append(a.control.getColour()).append(" x=").append(get(a, "xCord")).append(" y=").append(get(a, "yCord"));
+        StringBuilder b = new StringBuilder(what);
+        for (WattenOnlineActivity app : new WattenOnlineActivity[] { anna, bert }) {
+            b.append("\n").append(app.control.getNumberOfGames()).append(' ').append(hand(app));
+            for (String name : new String[] { "pTurn", "pStiche", "cStiche", "middle1", "middle2", "waitForOpponent",
+                    "Stich", "gestochen", "imReturn", "sorted", "ansage", "pgehen", "cgehen", "abgehoben",
+                    "haveCards", "areYouReady", "wannaChange", "xCord", "yCord" }) {
+                b.append(' ').append(name).append('=').append(get(app, name));
             }
-            return b.toString();
         }
+        return b.toString();
     }
 
     private Host.Display display(WattenOnlineActivity app) {

@@ -1,40 +1,26 @@
 package de.elrelia.stefan.lukas.online.watten;
 
-import static de.elrelia.stefan.lukas.online.watten.Host.field;
 import static de.elrelia.stefan.lukas.online.watten.Host.idle;
 import static de.elrelia.stefan.lukas.online.watten.Host.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesHost;
-import com.google.android.gms.games.multiplayer.Invitation;
-import com.google.android.gms.games.multiplayer.Multiplayer;
-import com.google.android.gms.games.multiplayer.realtime.Room;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Two devices in one process, joined by the games service's stand-in, with their displays. */
