@@ -176,7 +176,7 @@ public final class GamesHost {
                 }
             }
         }
-        ServerRoom room = new ServerRoom("room" + (++nextId), config.invitees.isEmpty());
+        ServerRoom room = new ServerRoom("room" + (++nextId), config.autoMatchCriteria != null);
         rooms.put(room.id, room);
         Member creator = add(room, me, config);
         final Room created = snapshot(room);

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -175,11 +176,11 @@ public class TwoPlayersTest extends TwoDevices {
     }
 
     @Test
-    public void opponentsPictureArrivesBeforeTheTableIsLaidOut() {
+    public void opponentsPictureArrivesBeforeTheTableIsLaidOut() throws Exception {
         annaInvitesBert();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(anna.view.isGegnerBild());
-        assertTrue(bert.view.isGegnerBild());
+        assertEquals(80, ((Bitmap) field(anna.view, "gegnerBild")).getWidth());
+        assertEquals(80, ((Bitmap) field(bert.view, "gegnerBild")).getWidth());
     }
 }
