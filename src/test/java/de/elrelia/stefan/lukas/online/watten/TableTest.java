@@ -155,13 +155,10 @@ public class TableTest extends TwoDevices {
     /** Plays tricks until the game is over; each trick counts for the same side on both tables. */
     private void playTricks(final int gamesBefore) throws Exception {
         final Callable<Boolean> over = () -> count(anna, "gespielt") > gamesBefore && count(bert, "gespielt") > gamesBefore;
-        while (!over.call()) {
+        while (Math.max(count(anna, "pStiche"), count(anna, "cStiche")) < 3 && !over.call()) {
             final int tricks = count(anna, "pStiche") + count(anna, "cStiche");
             for (int card = 0; card < 2; card++) {
-                await("someone's turn", () -> is(anna, "pTurn") != is(bert, "pTurn") || over.call());
-                if (over.call()) {
-                    return;
-                }
+                await("someone's turn", () -> is(anna, "pTurn") != is(bert, "pTurn"));
                 playCard(is(anna, "pTurn") ? anna : bert);
             }
             await("trick counted", () -> over.call() || count(anna, "pStiche") + count(anna, "cStiche") == tricks + 1
@@ -170,9 +167,11 @@ public class TableTest extends TwoDevices {
                 assertEquals(count(anna, "pStiche"), count(bert, "cStiche"));
             }
         }
+        await("game over", over);
     }
 
     private WattenOnlineActivity winnerOfFirstGame() throws Exception {
+        await("win counted", () -> count(anna, "gewonnen") + count(bert, "gewonnen") == 1);
         return count(anna, "gewonnen") == 1 ? anna : bert;
     }
 
@@ -182,15 +181,16 @@ public class TableTest extends TwoDevices {
         cutAndDeal();
         announce(true, false);
         playTricks(0);
-        WattenOnlineActivity winner = winnerOfFirstGame();
-        WattenOnlineActivity loser = other(winner);
+        final WattenOnlineActivity winner = winnerOfFirstGame();
+        final WattenOnlineActivity loser = other(winner);
+        await("saved and sent", () -> GamesHost.playerOf(winner).achievements.contains("CgkIxZfQmccIEAIQAQ")
+                && GamesHost.playerOf(loser).scores.containsKey("CgkIxZfQmccIEAIQBg")
+                && "1".equals(new String(Files.readAllBytes(anna.getFileStreamPath("gespielt").toPath()))));
         assertEquals(0, count(loser, "gewonnen"));
         assertEquals(2, ((Siege) get(winner, "siege")).getpSiege());
         assertEquals(2, ((Siege) get(loser, "siege")).getcSiege());
-        assertEquals("1", new String(Files.readAllBytes(anna.getFileStreamPath("gespielt").toPath())));
         assertEquals(Long.valueOf(1), GamesHost.playerOf(winner).scores.get("CgkIxZfQmccIEAIQBw"));
         assertEquals(Long.valueOf(1), GamesHost.playerOf(loser).scores.get("CgkIxZfQmccIEAIQBg"));
-        assertTrue(GamesHost.playerOf(winner).achievements.contains("CgkIxZfQmccIEAIQAQ"));
 
         cutAndDeal();
         final WattenOnlineActivity announcer = announce(true, true);
