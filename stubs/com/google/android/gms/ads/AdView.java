@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
     private AdSize adSize;
-    private boolean loaded;
 
     public AdView(Context context) {
         super(context);
@@ -22,15 +21,10 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
         setText("Werbung");
         setGravity(Gravity.CENTER);
         setTextColor(Color.BLACK);
         setBackgroundColor(Color.rgb(0xFF, 0xE0, 0x82));
         setHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 }
