@@ -52,7 +52,6 @@ public final class GamesHost {
         final Player player;
         final String participantId;
         RoomConfig config;
-        boolean joined;
         boolean connected;
 
         Member(Player player, String participantId) {
@@ -161,23 +160,20 @@ public final class GamesHost {
 
     static synchronized void create(GoogleApiClient client, final RoomConfig config) {
         Player me = player(client);
+        ServerRoom room = null;
         if (config.invitees.isEmpty() && config.autoMatchCriteria != null) {
-            for (ServerRoom room : rooms.values()) {
-                if (room.autoMatch && connectedCount(room) == 1 && member(room, me) == null) {
-                    Member member = add(room, me, config);
-                    final Room snapshot = snapshot(room);
-                    post(new Runnable() {
-                        public void run() {
-                            config.updateListener.onRoomCreated(GamesStatusCodes.STATUS_OK, snapshot);
-                        }
-                    });
-                    connect(room, member);
-                    return;
+            for (ServerRoom waiting : rooms.values()) {
+                if (waiting.autoMatch && connectedCount(waiting) == 1 && member(waiting, me) == null) {
+                    room = waiting;
+                    break;
                 }
             }
         }
-        ServerRoom room = new ServerRoom("room" + (++nextId), config.autoMatchCriteria != null);
-        rooms.put(room.id, room);
+        boolean matched = room != null;
+        if (!matched) {
+            room = new ServerRoom("room" + (++nextId), config.autoMatchCriteria != null);
+            rooms.put(room.id, room);
+        }
         Member creator = add(room, me, config);
         final Room created = snapshot(room);
         post(new Runnable() {
@@ -185,6 +181,10 @@ public final class GamesHost {
                 config.updateListener.onRoomCreated(GamesStatusCodes.STATUS_OK, created);
             }
         });
+        if (matched) {
+            connect(room, creator);
+            return;
+        }
         for (String playerId : config.invitees) {
             final Player invitee = playerById(playerId);
             if (invitee == null) {
@@ -220,7 +220,6 @@ public final class GamesHost {
         }
         Member member = member(room, me);
         member.config = config;
-        member.joined = true;
         final Room joined = snapshot(room);
         post(new Runnable() {
             public void run() {
@@ -287,7 +286,6 @@ public final class GamesHost {
     private static Member add(ServerRoom room, Player player, RoomConfig config) {
         Member member = new Member(player, "p" + (++nextId));
         member.config = config;
-        member.joined = true;
         member.connected = true;
         room.members.add(member);
         return member;

@@ -127,23 +127,16 @@ public class Host {
             return screen.getPixel(x, y);
         }
 
+        private synchronized int posted() {
+            return frames;
+        }
+
         /** Waits until the view has posted n more frames, running the main thread meanwhile. */
-        public void frames(int n) throws InterruptedException {
-            int target;
-            synchronized (this) {
-                target = frames + n;
+        public void frames(int n) throws Exception {
+            final int target = posted() + n;
+            if (!until(() -> posted() >= target, 20000)) {
+                throw new AssertionError("no frame drawn");
             }
-            long end = System.currentTimeMillis() + 20000;
-            while (System.currentTimeMillis() < end) {
-                idle();
-                synchronized (this) {
-                    if (frames >= target) {
-                        return;
-                    }
-                    wait(20);
-                }
-            }
-            throw new AssertionError("no frame drawn");
         }
 
         @Override
@@ -165,7 +158,6 @@ public class Host {
         public synchronized void unlockCanvasAndPost(Canvas canvas) {
             new Canvas(screen).drawBitmap(back, 0, 0, null);
             frames++;
-            notifyAll();
         }
 
         @Override
