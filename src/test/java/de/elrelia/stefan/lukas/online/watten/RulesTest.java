@@ -3,11 +3,13 @@ package de.elrelia.stefan.lukas.online.watten;
 import static de.elrelia.stefan.lukas.online.watten.Host.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 
 import com.google.android.gms.games.GamesHost;
 
@@ -27,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private WattenOnlineActivity app;
-    private final Canvas canvas = new Canvas(Bitmap.createBitmap(480, 746, Bitmap.Config.ARGB_8888));
+    private final Bitmap screen = Bitmap.createBitmap(480, 746, Bitmap.Config.ARGB_8888);
+    private final Canvas canvas = new Canvas(screen);
 
     @Before
     public void start() {
@@ -102,6 +105,18 @@ public class RulesTest {
         free.sortCards();
         tap(free, 1, false);
         assertEquals("siebenergras", free.getMiddleCardName());
+    }
+
+    @Test
+    public void resetPositionShowsTheWholeHandAgain() throws Exception {
+        PlayerCards cards = hand();
+        tap(cards, 1, false);
+        cards.resetPosition();
+        cards.drawCards();
+        for (int slot = 1; slot <= 5; slot++) {
+            Rect dst = (Rect) field(cards, "dst" + slot);
+            assertNotEquals(0, screen.getPixel(dst.centerX(), dst.centerY()));
+        }
     }
 
     @Test

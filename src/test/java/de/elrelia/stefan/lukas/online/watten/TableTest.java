@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
@@ -16,6 +17,9 @@ import com.google.android.gms.games.GamesHost;
 import de.elrelia.stefan.lukas.online.watten.data.Cards;
 import de.elrelia.stefan.lukas.online.watten.data.PlayerCards;
 import de.elrelia.stefan.lukas.online.watten.data.Siege;
+import de.elrelia.stefan.lukas.online.watten.view.WattenView;
+
+import java.lang.reflect.Field;
 
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -32,6 +36,12 @@ public class TableTest extends TwoDevices {
 
     private static Object get(WattenOnlineActivity app, String name) throws Exception {
         return field(app.view, name);
+    }
+
+    private static void set(WattenOnlineActivity app, String name, Object value) throws Exception {
+        Field field = WattenView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(app.view, value);
     }
 
     private static boolean is(WattenOnlineActivity app, String name) throws Exception {
@@ -220,5 +230,35 @@ public class TableTest extends TwoDevices {
         assertEquals("1", new String(Files.readAllBytes(anna.getFileStreamPath("back").toPath())));
         displays.get(0).frames(2);
         assertEquals(0xFF263238, displays.get(0).pixel(240, 20));
+    }
+
+    @Test
+    public void tricksLeftInTheMenuCountNoGame() throws Exception {
+        show();
+        set(anna, "cStiche", 3);
+        displays.get(0).frames(3);
+        assertEquals(0, count(anna, "gespielt"));
+        assertFalse(anna.getFileStreamPath("gespielt").exists());
+    }
+
+    @Test
+    public void gespanntOpponentWaitingForTheAnswerReturnsToTheMenuWhenTheOtherQuits() throws Exception {
+        play();
+        await("scores laid out", () -> get(anna, "siege") != null && get(bert, "siege") != null);
+        for (int i = 0; i < 13; i++) {
+            ((Siege) get(anna, "siege")).setpSiegeUp();
+            ((Siege) get(bert, "siege")).setcSiegeUp();
+        }
+        cutAndDeal();
+        final WattenOnlineActivity announcer = cutter();
+        await("Schlag offered", () -> is(announcer, "schlagAnsagen"));
+        tap(announcer, 1.3, 2.6);
+        await("Schlag arrived", () -> "unter".equals(other(announcer).control.getSchlag()));
+        tap(other(announcer), 1.3, 2.8);
+        await("gehen asked", () -> is(anna, "cgehen"));
+        tap(anna, 4.8, 0.1);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("both in the menu", () -> anna.view.isMenue() && bert.view.isMenue());
+        display(bert).frames(2);
     }
 }

@@ -576,11 +576,6 @@ public class PlayerCards {
 	    	middle3 = false;
 	    	middle4 = false;
 	    	middle5 = false;
-	    	draw1 = false;
-	    	draw2 = false;
-	    	draw3 = false;
-	    	draw4 = false;
-	    	draw5 = false;
 	    }
 	    
 	    /**

@@ -393,7 +393,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 								
 								actualTime=System.currentTimeMillis();
 								
-								while(!cgehen){
+								while(!cgehen && !menue){
 									if(System.currentTimeMillis()-actualTime>1000){
 										activity.gspanntFragen(false);
 										actualTime=System.currentTimeMillis();
@@ -413,7 +413,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 								
 								actualTime=System.currentTimeMillis();
 								
-								while(cgeht==0){
+								while(cgeht==0 && !menue){
 									if(System.currentTimeMillis()-actualTime>1000){
 										activity.gspanntFragen(true);
 										actualTime=System.currentTimeMillis();
@@ -473,7 +473,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 							}
 						}
 					}
-					if(!firstStart && !menue && pStiche==3 || cStiche==3){
+					if(!firstStart && !menue && (pStiche==3 || cStiche==3)){
 						if(stichDrawn){
 							if(drawLoser){
 								actualTime2=System.currentTimeMillis();
