@@ -94,6 +94,12 @@ public class Host {
         return field.get(owner);
     }
 
+    public static void set(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,6 +1,7 @@
 package de.elrelia.stefan.lukas.online.watten;
 
 import static de.elrelia.stefan.lukas.online.watten.Host.field;
+import static de.elrelia.stefan.lukas.online.watten.Host.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -17,7 +18,6 @@ import de.elrelia.stefan.lukas.online.watten.data.PlayerCards;
 import de.elrelia.stefan.lukas.online.watten.data.Siege;
 import de.elrelia.stefan.lukas.online.watten.view.WattenView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.Before;
@@ -43,9 +43,7 @@ public class RulesTest {
     private String stich(String schlag, String colour, boolean leader, String mine, String theirs) throws Exception {
         app.control.setSchlag(schlag);
         app.control.setColour(colour);
-        Field pTurn = WattenView.class.getDeclaredField("pTurn");
-        pTurn.setAccessible(true);
-        pTurn.set(app.view, leader);
+        set(app.view, "pTurn", leader);
         Method checkStich = WattenView.class.getDeclaredMethod("checkStich", String.class, String.class);
         checkStich.setAccessible(true);
         return (String) checkStich.invoke(app.view, mine, theirs);

@@ -1,6 +1,7 @@
 package de.elrelia.stefan.lukas.online.watten;
 
 import static de.elrelia.stefan.lukas.online.watten.Host.field;
+import static de.elrelia.stefan.lukas.online.watten.Host.set;
 import static de.elrelia.stefan.lukas.online.watten.Host.tap;
 import static de.elrelia.stefan.lukas.online.watten.Host.touch;
 import static de.elrelia.stefan.lukas.online.watten.Host.until;
@@ -17,9 +18,6 @@ import com.google.android.gms.games.GamesHost;
 import de.elrelia.stefan.lukas.online.watten.data.Cards;
 import de.elrelia.stefan.lukas.online.watten.data.PlayerCards;
 import de.elrelia.stefan.lukas.online.watten.data.Siege;
-import de.elrelia.stefan.lukas.online.watten.view.WattenView;
-
-import java.lang.reflect.Field;
 
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -36,12 +34,6 @@ public class TableTest extends TwoDevices {
 
     private static Object get(WattenOnlineActivity app, String name) throws Exception {
         return field(app.view, name);
-    }
-
-    private static void set(WattenOnlineActivity app, String name, Object value) throws Exception {
-        Field field = WattenView.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(app.view, value);
     }
 
     private static boolean is(WattenOnlineActivity app, String name) throws Exception {
@@ -235,7 +227,7 @@ public class TableTest extends TwoDevices {
     @Test
     public void tricksLeftInTheMenuCountNoGame() throws Exception {
         show();
-        set(anna, "cStiche", 3);
+        set(anna.view, "cStiche", 3);
         displays.get(0).frames(3);
         assertEquals(0, count(anna, "gespielt"));
         assertFalse(anna.getFileStreamPath("gespielt").exists());
