@@ -108,7 +108,7 @@ public class WattenOnlineActivity extends Activity implements
 	final static int RC_SELECT_PLAYERS = 10000;
 	final static int RC_INVITATION_INBOX = 10003;
 
-	private AdView adadView;
+	private AdView adView;
 	private InterstitialAd mInterstitialAd;
 
 	IInAppBillingService mService;
@@ -200,9 +200,9 @@ public class WattenOnlineActivity extends Activity implements
 
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.toast_layout,
-				(ViewGroup) findViewById(R.id.toast_layout_root));
+				findViewById(R.id.toast_layout_root));
 
-		text = (TextView) layout.findViewById(R.id.text);
+		text = layout.findViewById(R.id.text);
 
 		myToast = new Toast(getApplicationContext());
 		myToast.setDuration(Toast.LENGTH_LONG);
@@ -221,9 +221,9 @@ public class WattenOnlineActivity extends Activity implements
 		view = new WattenView(this, this, data, control, soundpool);
 
 		MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-		adadView = new AdView(this);
-		adadView.setAdSize(new AdSize(320, 50));
-		adadView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
+		adView = new AdView(this);
+		adView.setAdSize(new AdSize(320, 50));
+		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
 
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
@@ -258,7 +258,7 @@ public class WattenOnlineActivity extends Activity implements
 			ll.addView(view, llLayoutParamsView);
 		}
 		
-		ll.addView(adadView, llLayoutParamsWrap);
+		ll.addView(adView, llLayoutParamsWrap);
 		
 		if( !werbungDeaktiviert && isOn){
 			setContentView(ll);
@@ -446,7 +446,7 @@ public class WattenOnlineActivity extends Activity implements
 		if (!view.isMenue()) {
 			koaad = true;
 			byte[] dead = new byte[1];
-			dead[0] = (byte) 21;
+			dead[0] = 21;
 			sendData(dead);
 			leaveRoom(false);
 		}
@@ -757,7 +757,7 @@ public class WattenOnlineActivity extends Activity implements
 									int id) {
 								if (view != null) {
 									byte[] dead = new byte[1];
-									dead[0] = (byte) 21;
+									dead[0] = 21;
 									sendData(dead);
 									onDeath();
 									view.setMenue();
@@ -875,7 +875,6 @@ public class WattenOnlineActivity extends Activity implements
 				showad();
 
 			}
-			koaad = true;
 			koaad = false;
 			view.setMenue();
 			resetGameVars();
@@ -903,7 +902,7 @@ public class WattenOnlineActivity extends Activity implements
     public void startGame() {
         Log.d(TAG, "startGame()");
 		byte [] gameversion = new byte[2];
-		gameversion[0] = (byte) 1;
+		gameversion[0] = 1;
 		gameversion[1] = GAME_VERSION;
         sendData(gameversion);
     }
@@ -1089,7 +1088,7 @@ public class WattenOnlineActivity extends Activity implements
 							byte[] my_Message = m_Text.getBytes(Charset.forName("UTF-8"));
 
 							byte[] message = new byte[my_Message.length+1];
-							message[0] = (byte) 30;
+							message[0] = 30;
 							for (int i = 0; i < my_Message.length; ++i) {
 								message[i+1] = my_Message[i];
 							}
@@ -1571,7 +1570,7 @@ public class WattenOnlineActivity extends Activity implements
                             byte[] my_Message = anfrage.getBytes(Charset.forName("UTF-8"));
 
                             byte[] message = new byte[my_Message.length+1];
-                            message[0] = (byte) 31;
+                            message[0] = 31;
                             for (int i = 0; i < my_Message.length; ++i) {
                                 message[i + 1] = my_Message[i];
                             }
@@ -1630,7 +1629,7 @@ public class WattenOnlineActivity extends Activity implements
                                 byte[] my_Message = anfrage.getBytes(Charset.forName("UTF-8"));
 
                                 byte[] message = new byte[my_Message.length+1];
-                                message[0] = (byte) 32;
+                                message[0] = 32;
                                 for (int i = 0; i < my_Message.length; ++i) {
                                     message[i + 1] = my_Message[i];
                                 }
@@ -1909,7 +1908,7 @@ public class WattenOnlineActivity extends Activity implements
 
 			loadedads = true;
 			AdRequest adRequest = new AdRequest.Builder().build();
-			adadView.loadAd(adRequest);
+			adView.loadAd(adRequest);
 
 			mInterstitialAd.loadAd(new AdRequest.Builder().build());
 

@@ -77,7 +77,7 @@ public class MenuTest {
         assertEquals(0xFF1B3A1E, display.pixel(10, 10));
         assertTrue(app.getSignedIn());
         assertTrue(message(dialog()).contains("Werbung"));
-        assertEquals("", ((AdView) field(app, "adadView")).getText().toString());
+        assertEquals("", ((AdView) field(app, "adView")).getText().toString());
     }
 
     @Test
@@ -183,7 +183,7 @@ public class MenuTest {
         start("Anna");
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("Werbung", ((AdView) field(app, "adadView")).getText().toString());
+        assertEquals("Werbung", ((AdView) field(app, "adView")).getText().toString());
     }
 
     @Test
@@ -193,7 +193,7 @@ public class MenuTest {
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(WattenOnlineActivity.PURCHASE_REQUEST, shadowOf(app).getLastIntentSenderRequest().requestCode);
-        assertEquals("", ((AdView) field(app, "adadView")).getText().toString());
+        assertEquals("", ((AdView) field(app, "adView")).getText().toString());
     }
 
     @Test
