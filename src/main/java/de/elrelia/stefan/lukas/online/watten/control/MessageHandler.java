@@ -33,7 +33,7 @@ public class MessageHandler {
 			return;
 
 		// the first byte is the message type
-		Log.d("WATTENONLINE", "case: " + message[0]);
+		Log.d(WattenOnlineActivity.TAG, "case: " + message[0]);
 		switch (message[0]) {
 		case 1:
 			if (message.length == 2) {
@@ -58,10 +58,10 @@ public class MessageHandler {
 							&& rtm.getSenderParticipantId() != null) {
 						String player1 = rtm.getSenderParticipantId();
 						if (player1.compareTo(mMyId) < 0) {
-							Log.d("WATTENONLINE", "i fang o");
+							Log.d(WattenOnlineActivity.TAG, "i fang o");
 							view.newPlayerGame(true);
 						} else {
-							Log.d("WATTENONLINE", "du fangst o");
+							Log.d(WattenOnlineActivity.TAG, "du fangst o");
 							view.newPlayerGame(false);
 
 						}

@@ -49,8 +49,8 @@ public class Soundpool {
         if (playSound) {
             // Getting the user sound settings
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Volume follows the user's music volume, used for both channels. Example: 7 of 15
             // gives about 0.47.
             float volume = actualVolume / maxVolume;
