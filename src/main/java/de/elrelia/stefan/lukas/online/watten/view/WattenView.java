@@ -34,7 +34,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 	private Siege siege;
 	private boolean canvasChanged=true;
 	private boolean first=true;
-	private String RANDOMS=new String();
+	private String drawnCards=new String();
 	private boolean waitForOpponent;
 	private int beerCounter;
 	//Rects
@@ -319,7 +319,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 							}
 						}else{
 							actualTime=System.currentTimeMillis();
-							while(!(Stich.length()!=0) && !menue){
+							while(Stich.length()==0 && !menue){
 								if(System.currentTimeMillis()-actualTime>1000){
 									activity.warteAufGegner(true);
 									actualTime=System.currentTimeMillis();
@@ -582,7 +582,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 						if(!pgehen && !cgehen && abgehoben && !menue){
 							if(!gestochen){
 								if(sorted && !ansage && pTurn){
-									if(pStiche==0 && cStiche==0 && !(middleCard1==null)){
+									if(pStiche==0 && cStiche==0 && middleCard1!=null){
 										if(cards.getCardName(middle1).indexOf(wattenControl.getSchlag())>=0 && cards.getCardName(middle1).indexOf(wattenControl.getColour())>=0){
 											actualTime=System.currentTimeMillis();
 											while(!tabchecked && imReturn==0 && !menue){
@@ -688,15 +688,15 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 
 										actualTime2=System.currentTimeMillis();
 										while(System.currentTimeMillis()-actualTime2<2000){}
-										RANDOMS=RANDOMS+cards.getCardName(random1);
-										if(!(random1==1) && !(random1==2) && !(random1==3)){
+										drawnCards=drawnCards+cards.getCardName(random1);
+										if(random1!=1 && random1!=2 && random1!=3){
 											random1=0;
 										}
 									}else{
 										actualTime2=System.currentTimeMillis();
 										while(System.currentTimeMillis()-actualTime2<2000){}
-										RANDOMS=RANDOMS+cards.getCardName(random6);
-										if(!(random6==1) && !(random6==2) && !(random6==3)){
+										drawnCards=drawnCards+cards.getCardName(random6);
+										if(random6!=1 && random6!=2 && random6!=3){
 											random6=0;
 										}
 									}
@@ -786,7 +786,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 						}
 					}
 					if(!menue){
-						if(pStiche==0 && cStiche==0 && !(middleCard1==null) && !pgehen && !cgehen){
+						if(pStiche==0 && cStiche==0 && middleCard1!=null && !pgehen && !cgehen){
 							if(cards.getCardName(middle1).indexOf(wattenControl.getSchlag())>=0 && cards.getCardName(middle1).indexOf(wattenControl.getColour())>=0){
 								if(wattenControl.getNumberOfGames()%2==1){
 									if(!hadchanged){
@@ -877,7 +877,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 							}
 						}
 
-						if(!(pStiche==0)){
+						if(pStiche!=0){
 							canvas.drawBitmap(drawStiche(pStiche,1), null, pSticheDst, paint);
 						}
 						if(abgehoben && haveCards){
@@ -885,13 +885,13 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 								playerCards.drawCards();
 							}
 						}
-						if(!(cStiche==0)){
+						if(cStiche!=0){
 							canvas.drawBitmap(drawStiche(cStiche,0), null, cSticheDst, paint);
 						}
-						if(!(middleCard1==null)){
+						if(middleCard1!=null){
 							canvas.drawBitmap(middleCard1, null, middleDst1, paint);
 						}
-						if(!(middleCard2==null)){
+						if(middleCard2!=null){
 							canvas.drawBitmap(middleCard2, null, middleDst2, paint);
 						}
 						if(abgehoben && haveCards){
@@ -912,7 +912,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 						}
 						if(drawWinner){
 							beerCounter++;
-							if(!(beerCounter<11)){
+							if(beerCounter>=11){
 								actualTime2=System.currentTimeMillis();
 								while(System.currentTimeMillis()-actualTime2<300){}
 								stichDrawn=true;
@@ -925,9 +925,9 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 						}
 						//button wattgehen input and draw
 						if(!ansage && !drawWinner && !drawLoser){
-							if(!nichtweiterzeichnen && !(beerCounter>8) && !pgehen && !ptrumpfkriter && !cgehen && (pdarfgehen || erstesgehen) && siege!=null && siege.getcSiege()<13 && siege.getpSiege()<13){
+							if(!nichtweiterzeichnen && beerCounter<=8 && !pgehen && !ptrumpfkriter && !cgehen && (pdarfgehen || erstesgehen) && siege!=null && siege.getcSiege()<13 && siege.getpSiege()<13){
 								canvas.drawBitmap(shrinkBitmap(R.drawable.gehen,pgehenDst), null, pgehenDst, paint);
-							}else if(!pgehen && cgehen && !(beerCounter>8)){
+							}else if(!pgehen && cgehen && beerCounter<=8){
 								canvas.drawBitmap(shrinkBitmap(R.drawable.gehen,pgehenDst), null, cgehenDst, paint);
 
 								canvas.drawBitmap(shrinkBitmap(R.drawable.ja,jaDst), null, jaDst, paint);
@@ -1363,7 +1363,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 		if(playerCards!=null){
 			playerCards.resetPosition();
 		}
-		RANDOMS="";
+		drawnCards="";
 		random1=0;
 		random2=0;
 		random3=0;
@@ -1772,72 +1772,72 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 		//cards 1-32
 		while(random1==0){
 			actualRandom=(int) (Math.random()*32+1);
-			if(!(RANDOMS.indexOf(cards.getCardName(actualRandom)) >=0)){
+			if(drawnCards.indexOf(cards.getCardName(actualRandom))<0){
 				random1=actualRandom;
-				RANDOMS=RANDOMS+cards.getCardName(random1);
+				drawnCards=drawnCards+cards.getCardName(random1);
 			}
 		}
 		while(random2==0){
 			actualRandom=(int) (Math.random()*32+1);
-			if(!(RANDOMS.indexOf(cards.getCardName(actualRandom)) >=0)){
+			if(drawnCards.indexOf(cards.getCardName(actualRandom))<0){
 				random2=actualRandom;
-				RANDOMS=RANDOMS+cards.getCardName(random2);
+				drawnCards=drawnCards+cards.getCardName(random2);
 			}
 		}
 		while(random3==0){
 			actualRandom=(int) (Math.random()*32+1);
-			if(!(RANDOMS.indexOf(cards.getCardName(actualRandom)) >=0)){
+			if(drawnCards.indexOf(cards.getCardName(actualRandom))<0){
 				random3=actualRandom;
-				RANDOMS=RANDOMS+cards.getCardName(random3);
+				drawnCards=drawnCards+cards.getCardName(random3);
 			}
 		}
 		while(random4==0){
 			actualRandom=(int) (Math.random()*32+1);
-			if(!(RANDOMS.indexOf(cards.getCardName(actualRandom)) >=0)){
+			if(drawnCards.indexOf(cards.getCardName(actualRandom))<0){
 				random4=actualRandom;
-				RANDOMS=RANDOMS+cards.getCardName(random4);
+				drawnCards=drawnCards+cards.getCardName(random4);
 			}
 		}
 		while(random5==0){
 			actualRandom=(int) (Math.random()*32+1);
-			if(!(RANDOMS.indexOf(cards.getCardName(actualRandom)) >=0)){
+			if(drawnCards.indexOf(cards.getCardName(actualRandom))<0){
 				random5=actualRandom;
-				RANDOMS=RANDOMS+cards.getCardName(random5);
+				drawnCards=drawnCards+cards.getCardName(random5);
 			}
 		}
 		while(random6==0){ //random ComputerCards
 			actualRandom=(int) (Math.random()*32+1);
-			if(!(RANDOMS.indexOf(cards.getCardName(actualRandom)) >=0)){
+			if(drawnCards.indexOf(cards.getCardName(actualRandom))<0){
 				random6=actualRandom;
-				RANDOMS=RANDOMS+cards.getCardName(random6);
+				drawnCards=drawnCards+cards.getCardName(random6);
 			}
 		}
 		while(random7==0){
 			actualRandom=(int) (Math.random()*32+1);
-			if(!(RANDOMS.indexOf(cards.getCardName(actualRandom)) >=0)){
+			if(drawnCards.indexOf(cards.getCardName(actualRandom))<0){
 				random7=actualRandom;
-				RANDOMS=RANDOMS+cards.getCardName(random7);
+				drawnCards=drawnCards+cards.getCardName(random7);
 			}
 		}
 		while(random8==0){
 			actualRandom=(int) (Math.random()*32+1);
-			if(!(RANDOMS.indexOf(cards.getCardName(actualRandom)) >=0)){
+			if(drawnCards.indexOf(cards.getCardName(actualRandom))<0){
 				random8=actualRandom;
-				RANDOMS=RANDOMS+cards.getCardName(random8);
+				drawnCards=drawnCards+cards.getCardName(random8);
 			}
 		}
 		while(random9==0){
 			actualRandom=(int) (Math.random()*32+1);
-			if(!(RANDOMS.indexOf(cards.getCardName(actualRandom)) >=0)){
+			if(drawnCards.indexOf(cards.getCardName(actualRandom))<0){
 				random9=actualRandom;
-				RANDOMS=RANDOMS+cards.getCardName(random9);
+				drawnCards=drawnCards+cards.getCardName(random9);
 			}
 		}
 		while(random10==0){
 			actualRandom=(int) (Math.random()*32+1);
-			if(!(RANDOMS.indexOf(cards.getCardName(actualRandom)) >=0)){
+			if(drawnCards.indexOf(cards.getCardName(actualRandom))<0){
 				random10=actualRandom;
-				RANDOMS=RANDOMS+cards.getCardName(random10);
+				drawnCards=drawnCards+cards.getCardName(random10);
 			}
 		}
 	}
@@ -2053,7 +2053,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 		if(bitmap==null){
 			gegnerBild=null;
 		}else{
-			gegnerBild = gegnerDst.isEmpty() ? bitmap : shrinkBitmap2(bitmap,gegnerDst);
+			gegnerBild = gegnerDst.isEmpty() ? bitmap : scaleBitmap(bitmap,gegnerDst);
 		}
 	}
 	
@@ -2065,12 +2065,11 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 		}
 	}
 	
-	private Bitmap shrinkBitmap2(Bitmap bitmap, Rect rect){
+	private Bitmap scaleBitmap(Bitmap bitmap, Rect rect){
 		int width = rect.right - rect.left;
 		int height = rect.bottom - rect.top;
 		
-		Bitmap bmp=Bitmap.createScaledBitmap(bitmap,width,height,true);
-		return bmp;
+		return Bitmap.createScaledBitmap(bitmap,width,height,true);
 	}
 	
 	public void writeOnlineScoreToFile(int counter, int score) {
@@ -2291,7 +2290,7 @@ public class WattenView extends SurfaceView implements SurfaceHolder.Callback, U
 				content=content + (char) next;
 			}
 			saved=Integer.parseInt(content);
-			if(!(saved==back)){
+			if(saved!=back){
 				back=saved;
 			}
 		} catch (IOException e) {
