@@ -301,9 +301,8 @@ public class Cards {
 		}
 		// Must be reset, because with inJustDecodeBounds still true the decode returns no bitmap.
 		bmpFactoryOptions.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory
+		return BitmapFactory
 				.decodeResource(res, file, bmpFactoryOptions);
-		return bitmap;
 	}
 
 }

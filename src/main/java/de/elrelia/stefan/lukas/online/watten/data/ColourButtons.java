@@ -71,8 +71,7 @@ public class ColourButtons {
 			}
 		}
 		bmpFactoryOptions.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory
+		return BitmapFactory
 				.decodeResource(res, file, bmpFactoryOptions);
-		return bitmap;
 	}
 }

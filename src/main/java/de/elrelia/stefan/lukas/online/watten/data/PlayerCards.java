@@ -309,11 +309,9 @@ public class PlayerCards {
 			    	}
 		    	} else if (counter == 3) {
 			    	if (card1Value > card2Value) {
-			    		if (card1Value > card2Value) {
-				    		cardNumberBuffer = card1number;
-				    		card1number = card2number;
-				    		card2number = cardNumberBuffer;
-			    		}
+			    		cardNumberBuffer = card1number;
+			    		card1number = card2number;
+			    		card2number = cardNumberBuffer;
 			    	}
 		    	}
 		    	// The bitmaps and names must be fetched again because only the numbers were

@@ -62,7 +62,6 @@ public class SchlagButtons {
 			}
 		}
 		bmpFactoryOptions.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeResource(res, file, bmpFactoryOptions);
-		return bitmap;
+		return BitmapFactory.decodeResource(res, file, bmpFactoryOptions);
 	}
 }

@@ -74,31 +74,30 @@ public class TischCards {
      * size chosen from it.
      */
     private Bitmap shrinkBitmap(int file, int width, int height) {
-        BitmapFactory.Options bpfactoryOptions = new BitmapFactory.Options();
-        bpfactoryOptions.inJustDecodeBounds = true;
+        BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
+        bmpFactoryOptions.inJustDecodeBounds = true;
         // Only reads the image size into outWidth/outHeight
-        BitmapFactory.decodeResource(res, file, bpfactoryOptions);
+        BitmapFactory.decodeResource(res, file, bmpFactoryOptions);
         // Rounded up, so a side only slightly over the target still gives 2. Example: a 600 x 900
         // image for a 475 x 350 rect gives widthRatio 2 and heightRatio 3, so inSampleSize becomes
         // 3. Both target sides must be positive; a zero side divides to Infinity, which the cast
         // turns into Integer.MAX_VALUE.
-        int heightRatio = (int) Math.ceil(bpfactoryOptions.outHeight / (float) height);
-        int widthRatio = (int) Math.ceil(bpfactoryOptions.outWidth / (float) width);
+        int heightRatio = (int) Math.ceil(bmpFactoryOptions.outHeight / (float) height);
+        int widthRatio = (int) Math.ceil(bmpFactoryOptions.outWidth / (float) width);
 
         // If the image already fits, inSampleSize keeps its default and the full size is decoded.
         // The bitmap is never enlarged here.
         if (heightRatio > 1 || widthRatio > 1) {
             // The larger ratio wins, so both sides shrink at least as much as needed.
             if (heightRatio > widthRatio) {
-                bpfactoryOptions.inSampleSize = heightRatio;
+                bmpFactoryOptions.inSampleSize = heightRatio;
             } else {
-                bpfactoryOptions.inSampleSize = widthRatio;
+                bmpFactoryOptions.inSampleSize = widthRatio;
             }
         }
         // Must be reset, otherwise the second decode again reads only the bounds and returns no
         // bitmap.
-        bpfactoryOptions.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeResource(res, file, bpfactoryOptions);
-        return bitmap;
+        bmpFactoryOptions.inJustDecodeBounds = false;
+        return BitmapFactory.decodeResource(res, file, bmpFactoryOptions);
     }
 }
