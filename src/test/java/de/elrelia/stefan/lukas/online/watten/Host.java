@@ -2,6 +2,7 @@ package de.elrelia.stefan.lukas.online.watten;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.widget.TextView;
 
 import com.android.vending.billing.PlayStoreBillingService;
 import com.google.android.gms.games.GamesHost;
@@ -27,6 +29,8 @@ import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part that Robolectric lacks, for the start and the tests: the Play Store's billing
@@ -102,6 +106,17 @@ public class Host {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog shown last, once the main thread has run. */
+    public static AlertDialog dialog() {
+        idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The text of the activity's last toast. */
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** The window's surface for one WattenView: its canvas draws into a bitmap. */

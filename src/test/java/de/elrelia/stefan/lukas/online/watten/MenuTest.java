@@ -1,8 +1,10 @@
 package de.elrelia.stefan.lukas.online.watten;
 
+import static de.elrelia.stefan.lukas.online.watten.Host.dialog;
 import static de.elrelia.stefan.lukas.online.watten.Host.field;
 import static de.elrelia.stefan.lukas.online.watten.Host.idle;
 import static de.elrelia.stefan.lukas.online.watten.Host.tap;
+import static de.elrelia.stefan.lukas.online.watten.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +20,6 @@ import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.android.vending.billing.PlayStoreBillingService;
 import com.google.android.gms.ads.AdView;
@@ -32,8 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -58,18 +57,10 @@ public class MenuTest {
         display.frames(2);
     }
 
-    private AlertDialog dialog() {
-        idle();
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     private String message(AlertDialog dialog) {
         return shadowOf(dialog).getMessage().toString();
     }
 
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
 
     @Test
     public void startDrawsMenuSignsInAndAsksForPrivacy() throws Exception {

@@ -1,5 +1,6 @@
 package de.elrelia.stefan.lukas.online.watten;
 
+import static de.elrelia.stefan.lukas.online.watten.Host.dialog;
 import static de.elrelia.stefan.lukas.online.watten.Host.field;
 import static de.elrelia.stefan.lukas.online.watten.Host.set;
 import static de.elrelia.stefan.lukas.online.watten.Host.tap;

@@ -1,5 +1,6 @@
 package de.elrelia.stefan.lukas.online.watten;
 
+import static de.elrelia.stefan.lukas.online.watten.Host.dialog;
 import static de.elrelia.stefan.lukas.online.watten.Host.idle;
 import static de.elrelia.stefan.lukas.online.watten.Host.tap;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesHost;
@@ -20,8 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Two devices in one process, joined by the games service's stand-in, with their displays. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +52,6 @@ public abstract class TwoDevices {
         displays.get(1).frames(2);
     }
 
-    protected AlertDialog dialog() {
-        idle();
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    protected String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
 
     protected Intent started(Activity app, String action) {
         Intent intent = shadowOf(app).getNextStartedActivityForResult().intent;

@@ -1,8 +1,10 @@
 package de.elrelia.stefan.lukas.online.watten;
 
+import static de.elrelia.stefan.lukas.online.watten.Host.dialog;
 import static de.elrelia.stefan.lukas.online.watten.Host.field;
 import static de.elrelia.stefan.lukas.online.watten.Host.idle;
 import static de.elrelia.stefan.lukas.online.watten.Host.tap;
+import static de.elrelia.stefan.lukas.online.watten.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
